@@ -1,6 +1,7 @@
 package com.garbenex.night;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -113,7 +114,7 @@ public final class FireView extends ImageView {
 
     }
 
-    private static Bitmap loadBitmap(Activity context, String name, String packageName) {
+    static Bitmap loadBitmap(Context context, String name, String packageName) {
         int drawableId = context.getResources().getIdentifier(name,
                          "drawable", packageName);
         return BitmapFactory.decodeResource(context.getResources(), drawableId);

@@ -33,4 +33,20 @@ public final class PrefsHelper{
 	public static boolean isSound(){
 		return prefs.getBoolean("KeySound", true);
 	}
+
+	public static void setTransparent(boolean transparent) {
+		prefs.edit().putBoolean("KeyTransparent", transparent).commit();
+	}
+
+	public static void setSound(boolean sound) {
+		prefs.edit().putBoolean("KeySound", sound).commit();
+	}
+
+	public static void setTimeout(int timeout) {
+		prefs.edit().putInt("KeyTimeout", timeout).commit();
+	}
+
+	public static void setTimeoutNum(int timeoutNum) {
+		prefs.edit().putInt("KeyTimeoutNum", timeoutNum).commit();
+	}
 }

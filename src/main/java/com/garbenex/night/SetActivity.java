@@ -161,9 +161,9 @@ public class SetActivity extends PreferenceActivity {
 					.findViewById(R.id.tvNum);
 			SeekBar sbNum = (SeekBar) dialogLayout.findViewById(R.id.sbNum);
 
+			timeoutNum = PrefsHelper.getTimeoutNum();
 			((TextView) dialogLayout.findViewById(R.id.tvNum)).setText("" + timeoutNum);
 
-			timeoutNum = PrefsHelper.getTimeoutNum();
 			// The slider runs 0..300, but onProgressChanged turns 0 into 1, so a count chosen here
 			// is always 1..300.
 			sbNum.setMax(300);

@@ -21,13 +21,17 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.garbenex.night.ActivityTracker;
+import com.garbenex.night.AdConfig;
+import com.garbenex.night.AppStartHelper;
+import com.garbenex.night.PrefsHelper;
 
 /**
  * Settings screen that copies the stored Prefs into the preference widgets on every resume and
  * writes each user change back through Prefs.
  */
 public class SetActivity extends PreferenceActivity {
-	 Prefs prefs;
+	 PrefsHelper prefs;
 	 private CheckBoxPreference transparentPref;
 	 private CheckBoxPreference soundPref;
 	 private ListPreference timeoutPref;
@@ -47,7 +51,7 @@ public class SetActivity extends PreferenceActivity {
 		 ListView mListView = getListView();
 		 mListView.setBackgroundResource(R.drawable.else_bg);
 
-		prefs = new Prefs(SetActivity.this);
+		prefs = new PrefsHelper(SetActivity.this);
 		 
 		transparentPref = (CheckBoxPreference) findPreference("cbpTransparent");
         soundPref = (CheckBoxPreference) findPreference("cbpSound");
@@ -55,11 +59,11 @@ public class SetActivity extends PreferenceActivity {
         timeoutPref.setOnPreferenceChangeListener(timeoutChangeListener);
         pTimeoutPref = (Preference) findPreference("pTimeout");
         
-        AdSetup.setup(SetActivity.this);
+        AppStartHelper.init(SetActivity.this);
         final LinearLayout adBar = (LinearLayout) findViewById(R.id.bannerad);
         adView = new AdView(SetActivity.this);
-        adView.setAdUnitId(AdConfig.bannerUnitPrefix+"/YOUR_AD_UNIT_ID");
-        adView.setAdSize(AdSize.ˋˋ);
+        adView.setAdUnitId(AdConfig.adUnitPrefix+"/YOUR_AD_UNIT_ID");
+        adView.setAdSize(AdSize.SMART_BANNER);
         adBar.addView(adView);
         adView.setAdListener(new AdListener(){
         	@Override
@@ -84,10 +88,10 @@ public class SetActivity extends PreferenceActivity {
 	  // Only timeout index 5 enables the custom-seconds entry, so it starts disabled and case 5
 	  // turns it back on.
 	  pTimeoutPref.setEnabled(false);
-	  timeoutPref.setValueIndex(prefs.getTimeoutIndex());
+	  timeoutPref.setValueIndex(prefs.getTimeout());
 	  // Needs at least six entries in R.array.timeouts; an index outside 0..5 leaves the summary
 	  // as it was.
-	  switch(prefs.getTimeoutIndex()){
+	  switch(prefs.getTimeout()){
 	  case 0: timeoutPref.setSummary(timeouts[0]); break;
 	  case 1: timeoutPref.setSummary(timeouts[1]); break;
 	  case 2: timeoutPref.setSummary(timeouts[2]); break;
@@ -96,18 +100,18 @@ public class SetActivity extends PreferenceActivity {
 	  case 5: timeoutPref.setSummary(timeouts[5]); pTimeoutPref.setEnabled(true); break;
 	  }
 	  // The custom seconds show as the summary even while the entry is disabled.
-	  selectedNum = prefs.getTimeoutSeconds();
+	  selectedNum = prefs.getTimeoutNum();
 	  pTimeoutPref.setSummary(selectedNum+"");
 
 	  adView.resume();
-      AppSession.startSession(this);
+      ActivityTracker.onResume(this);
 	 }
 	 
 	 @Override
 	 protected void onPause() {
 	  // The ad pauses before super; endSession pairs with startSession in onResume.
 	  adView.pause();
-	  AppSession.endSession(this);
+	  ActivityTracker.onPause(this);
 	  super.onPause();
 	 }
 	 
@@ -131,7 +135,7 @@ public class SetActivity extends PreferenceActivity {
 	   SeekBar sbNum = (SeekBar) v.findViewById(R.id.sbNum);
 	   
 	   // Reread on each open, so a value dragged and then cancelled is dropped.
-	   selectedNum = prefs.getTimeoutSeconds();
+	   selectedNum = prefs.getTimeoutNum();
 	   
 	   ((TextView) v.findViewById(R.id.tvNum)).setText(selectedNum+"");
 	   
@@ -163,7 +167,7 @@ public class SetActivity extends PreferenceActivity {
 	     @Override
 	     public void onClick(DialogInterface dialog, int which) {
 	      // Only the positive button saves; the negative button just dismisses.
-	      prefs.setTimeoutSeconds(selectedNum);
+	      prefs.setTimeoutNum(selectedNum);
 	      pTimeoutPref.setSummary(selectedNum+"");
 	     }
 	    })
@@ -180,7 +184,7 @@ public class SetActivity extends PreferenceActivity {
 	  public boolean onPreferenceChange(Preference preference, Object newValue) {
 	   // newValue is the entry value string; a non-numeric value makes parseInt throw
 	   // NumberFormatException.
-	   prefs.setTimeoutIndex(Integer.parseInt(newValue.toString()));
+	   prefs.setTimeout(Integer.parseInt(newValue.toString()));
 	   pTimeoutPref.setEnabled(false);
 	   
 	   switch(Integer.parseInt(newValue.toString())){
@@ -190,7 +194,7 @@ public class SetActivity extends PreferenceActivity {
 	   case 3: timeoutPref.setSummary(getResources().getStringArray(R.array.timeouts)[3]); break;
 	   case 4: timeoutPref.setSummary(getResources().getStringArray(R.array.timeouts)[4]); break;
 	   case 5: timeoutPref.setSummary(getResources().getStringArray(R.array.timeouts)[5]); pTimeoutPref.setEnabled(true);
-	   pTimeoutPref.setSummary(prefs.getTimeoutSeconds()+"");break;
+	   pTimeoutPref.setSummary(prefs.getTimeoutNum()+"");break;
 	   }
 	   // the value is applied here, so the default update is suppressed
 	   timeoutPref.setValueIndex(Integer.parseInt(newValue.toString()));

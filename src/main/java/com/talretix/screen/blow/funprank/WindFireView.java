@@ -11,6 +11,9 @@ import android.os.Message;
 import android.view.Display;
 import android.widget.ImageView;
 
+import com.garbenex.night.FireWActivity;
+import com.garbenex.night.MainActivity;
+
 /**
  * Flame overlay that cycles through 12 frames every 100 ms, scaled and faded by the current wind
  * level.
@@ -55,12 +58,12 @@ public class WindFireView extends ImageView {
     				index = 0;
     			}
     			// wind level mapped to 0..1; the flame grows with it
-    			float level = (FireWActivity.windLevel - 45) * 1.0f/ 39.0f;
-    			// There is no upper clamp; windLevel 84 gives 1.0 and higher values give more than
+    			float level = (FireWActivity.fireLevel - 45) * 1.0f/ 39.0f;
+    			// There is no upper clamp; fireLevel 84 gives 1.0 and higher values give more than
     			// 1.
     			if(level < 0.0f) level = 0.0f;
     			// A level of 0 gives scale 0, so no flame is drawn.
-    			float scale = 7.0f * level / ScaleConfig.factor;
+    			float scale = 7.0f * level / MainActivity.screenDensity;
     			m.setScale(scale, scale);
     			// setScale resets the matrix, so this re-centers horizontally and rests the bottom
     			// edge on the display bottom; for example width 1080, bitmap 200 and scale 2 give
