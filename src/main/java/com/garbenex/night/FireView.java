@@ -100,8 +100,7 @@ public final class FireView extends ImageView {
                 alpha = (int) a;
                 paint.setAlpha(alpha);
 
-                // Reposting on every tick keeps the animation running for as long as the looper
-                // runs.
+                // Reposting on every tick keeps the animation running until the view is detached.
                 handler.sendEmptyMessageDelayed(0, 100);
                 invalidate();
                 super.handleMessage(msg);
@@ -125,6 +124,12 @@ public final class FireView extends ImageView {
         canvas.save();
         canvas.drawBitmap(frames[frameIndex], matrix, paint);
         canvas.restore();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     @Override

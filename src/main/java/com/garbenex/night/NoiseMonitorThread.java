@@ -52,7 +52,7 @@ final class NoiseMonitorThread extends Thread {
         peakReached = false;
     }
 
-    private void playSound() {
+    private synchronized void playSound() {
         if (soundEnabled) {
             try {
                 // A finished player is rebuilt before start. One still playing is started again,
@@ -154,7 +154,7 @@ final class NoiseMonitorThread extends Thread {
         }
     }
 
-    final void releasePlayer() {
+    final synchronized void releasePlayer() {
         if (!soundEnabled || player == null) {
             return;
         }

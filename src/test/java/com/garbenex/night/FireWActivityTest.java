@@ -1,11 +1,15 @@
 package com.garbenex.night;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -19,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.talretix.screen.blow.funprank.WindFireView;
 
 @RunWith(RobolectricTestRunner.class)
 public class FireWActivityTest {
@@ -75,5 +81,16 @@ public class FireWActivityTest {
 		assertTrue(waitFor(() -> FireWActivity.fireLevel < 59));
 		assertTrue(players.isEmpty());
 		controller.pause();
+	}
+
+	@Test
+	public void fireViewsStopAnimatingOnceTheirScreenIsGone() {
+		microphone((short) 10);
+		ActivityController<FireWActivity> controller = Robolectric.buildActivity(FireWActivity.class).setup();
+		// Replacing the content detaches the FireView; destroying the screen detaches the other view.
+		controller.get().setContentView(new WindFireView(controller.get()));
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }

@@ -80,7 +80,8 @@ public class WindFireView extends ImageView {
     				alpha = alpha + 255 - 215;
     			}
     			paint.setAlpha((int)alpha);
-    			// Each tick reposts itself, which gives about ten frames per second.
+    			// Each tick reposts itself until the view is detached, which gives about ten frames
+    			// per second.
     			handler.sendEmptyMessageDelayed(0, 100);
     			invalidate();
                 super.handleMessage(msg);
@@ -88,6 +89,12 @@ public class WindFireView extends ImageView {
         };
 		handler.sendEmptyMessageDelayed(0, 100);
 		index = 0;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(0);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
