@@ -3,7 +3,6 @@ package com.garbenex.night;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -81,7 +80,7 @@ public class MainActivity extends Activity {
 			// The counter always advances here, and AppStartHelper is consulted only on every
 			// third tap because && short-circuits.
 			if (shouldShowInterstitial()
-					&& AppStartHelper.canShowInterstitial((Context) MainActivity.this)) {
+					&& AppStartHelper.canShowInterstitial(MainActivity.this)) {
 
 				// When the ad shows, the chosen screen opens from onAdClosed instead; an unloaded
 				// ad falls through at once so the tap is not lost.
@@ -125,13 +124,13 @@ public class MainActivity extends Activity {
 
 		screenHelper = new PrefsHelper(this);
 
-		fireWindLayout = (RelativeLayout) findViewById(R.id.layoutFireWind);
+		fireWindLayout = findViewById(R.id.layoutFireWind);
 		fireWindLayout.setOnClickListener(itemClickListener);
-		fireScreenLayout = (RelativeLayout) findViewById(R.id.layoutFireScreen);
+		fireScreenLayout = findViewById(R.id.layoutFireScreen);
 		fireScreenLayout.setOnClickListener(itemClickListener);
-		wallpaperLayout = (RelativeLayout) findViewById(R.id.layoutWallPaper);
+		wallpaperLayout = findViewById(R.id.layoutWallPaper);
 		wallpaperLayout.setOnClickListener(itemClickListener);
-		settingLayout = (RelativeLayout) findViewById(R.id.layoutSetting);
+		settingLayout = findViewById(R.id.layoutSetting);
 		settingLayout.setOnClickListener(itemClickListener);
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -140,7 +139,7 @@ public class MainActivity extends Activity {
 
 		AppStartHelper.init(this);
 
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.bannerad);
+		LinearLayout linearLayout = findViewById(R.id.bannerad);
 		{
 			bannerAdView = new AdView(this);
 			bannerAdView.setAdUnitId(AdConfig.adUnitPrefix + "/YOUR_BANNER_AD_UNIT_ID");
@@ -191,7 +190,7 @@ public class MainActivity extends Activity {
 		}
 		new SplashTask().execute();
 
-		TextView mPrivacy = (TextView) findViewById(R.id.privacy);
+		TextView mPrivacy = findViewById(R.id.privacy);
 		mPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mPrivacy.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -207,12 +206,10 @@ public class MainActivity extends Activity {
 
 	protected void onDestroy() {
 		bannerAdView.destroy();
-		AdConfig config = adManager;
 		// Drop every message the ad handler may still have queued
 		int[] messageIds = {0, 5, 101, 102, 103, 105, 8, 106};
-		// The bound 8 must match messageIds.length.
-		for (int i = 0; i < 8; i++) {
-			config.handler.removeMessages(messageIds[i]);
+		for (int i = 0; i < messageIds.length; i++) {
+			adManager.handler.removeMessages(messageIds[i]);
 		}
 		AdConfig.onDestroy();
 		super.onDestroy();
@@ -266,8 +263,7 @@ public class MainActivity extends Activity {
 			break;
 		case 2:
 			Intent intent2 = new Intent();
-			boolean isTrans = PrefsHelper.isTransparent();
-			if (isTrans) {
+			if (PrefsHelper.isTransparent()) {
 				intent2.setClass(this, FireTActivity.class);
 			} else {
 				intent2.setClass(this, FireNActivity.class);
