@@ -62,14 +62,14 @@ public final class FireView extends ImageView {
             @Override
             public void handleMessage(Message msg) {
                 frameIndex++;
-                if (frameIndex >= 12) {
+                if (frameIndex >= frames.length) {
                     frameIndex = 0;
                 }
 
                 // This maps fireLevel 45..84 to a scale of 0..1; for example, a level of 64.5
                 // gives 0.5.
                 float scale = (FireWActivity.fireLevel - 45);
-                final float MAX_HEIGTH = 7;
+                final float MAX_HEIGHT = 7;
 
                 scale = scale * 1f / 39;
 
@@ -77,7 +77,7 @@ public final class FireView extends ImageView {
                     scale = 0;
                 }
                 // At scale 1 and screen density 2 the frame is drawn 3.5 times its size.
-                float size = MAX_HEIGTH * scale / MainActivity.screenDensity;
+                float size = MAX_HEIGHT * scale / MainActivity.screenDensity;
                 matrix.setScale(size, size);
                 // Centres the scaled frame horizontally and puts its bottom edge on the display's
                 // bottom edge.

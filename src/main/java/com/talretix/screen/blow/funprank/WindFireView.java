@@ -54,7 +54,7 @@ public class WindFireView extends ImageView {
             public void handleMessage(Message msg) {
             	index++;
     			// Keeps index within 0..11, the length of bitmaps.
-    			if(index >= 12) {
+    			if(index >= bitmaps.length) {
     				index = 0;
     			}
     			// wind level mapped to 0..1; the flame grows with it
