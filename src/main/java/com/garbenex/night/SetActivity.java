@@ -52,12 +52,12 @@ public class SetActivity extends PreferenceActivity {
 		timeoutPref = (ListPreference) findPreference("lpTimeout");
 
 		timeoutPref.setOnPreferenceChangeListener(timeoutChangeListener);
-		timeoutNumPref = (Preference) findPreference("pTimeout");
+		timeoutNumPref = findPreference("pTimeout");
 
 		AppStartHelper.init(this);
 
 		// The banner container only becomes visible once an ad has loaded.
-		final LinearLayout layout = (LinearLayout) findViewById(R.id.bannerad);
+		final LinearLayout layout = findViewById(R.id.bannerad);
 		adView = new AdView(this);
 		adView.setAdUnitId(AdConfig.adUnitPrefix + "/3598256717");
 		adView.setAdSize(AdSize.SMART_BANNER);
@@ -157,12 +157,11 @@ public class SetActivity extends PreferenceActivity {
 
 			View dialogLayout = LayoutInflater.from(this).inflate(
 					R.layout.set_sbnum, null);
-			final TextView tvNum = (TextView) dialogLayout
-					.findViewById(R.id.tvNum);
-			SeekBar sbNum = (SeekBar) dialogLayout.findViewById(R.id.sbNum);
+			final TextView tvNum = dialogLayout.findViewById(R.id.tvNum);
+			SeekBar sbNum = dialogLayout.findViewById(R.id.sbNum);
 
 			timeoutNum = PrefsHelper.getTimeoutNum();
-			((TextView) dialogLayout.findViewById(R.id.tvNum)).setText("" + timeoutNum);
+			tvNum.setText("" + timeoutNum);
 
 			// The slider runs 0..300, but onProgressChanged turns 0 into 1, so a count chosen here
 			// is always 1..300.
@@ -198,9 +197,8 @@ public class SetActivity extends PreferenceActivity {
 						public void onClick(DialogInterface dialog, int which) {
 							// This saves the last slider value; Cancel leaves the stored count as
 							// it was.
-							int num = timeoutNum;
 							SharedPreferences.Editor editor = PrefsHelper.prefs.edit();
-							editor.putInt("KeyTimeoutNum", num);
+							editor.putInt("KeyTimeoutNum", timeoutNum);
 							editor.commit();
 							timeoutNumPref.setSummary("" + timeoutNum);
 						}

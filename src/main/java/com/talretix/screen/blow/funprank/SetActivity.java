@@ -12,7 +12,6 @@ import android.preference.PreferenceScreen;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
@@ -27,8 +26,8 @@ import com.garbenex.night.AppStartHelper;
 import com.garbenex.night.PrefsHelper;
 
 /**
- * Settings screen that copies the stored Prefs into the preference widgets on every resume and
- * writes each user change back through Prefs.
+ * Settings screen that copies the stored PrefsHelper values into the preference widgets on every
+ * resume and writes each user change back through PrefsHelper.
  */
 public class SetActivity extends PreferenceActivity {
 	 PrefsHelper prefs;
@@ -48,8 +47,7 @@ public class SetActivity extends PreferenceActivity {
 		
 		addPreferencesFromResource(R.xml.setting);
 		
-		 ListView mListView = getListView();
-		 mListView.setBackgroundResource(R.drawable.else_bg);
+		 getListView().setBackgroundResource(R.drawable.else_bg);
 
 		prefs = new PrefsHelper(SetActivity.this);
 		 
@@ -57,10 +55,10 @@ public class SetActivity extends PreferenceActivity {
         soundPref = (CheckBoxPreference) findPreference("cbpSound");
         timeoutPref = (ListPreference) findPreference("lpTimeout");
         timeoutPref.setOnPreferenceChangeListener(timeoutChangeListener);
-        pTimeoutPref = (Preference) findPreference("pTimeout");
+        pTimeoutPref = findPreference("pTimeout");
         
         AppStartHelper.init(SetActivity.this);
-        final LinearLayout adBar = (LinearLayout) findViewById(R.id.bannerad);
+        final LinearLayout adBar = findViewById(R.id.bannerad);
         adView = new AdView(SetActivity.this);
         adView.setAdUnitId(AdConfig.adUnitPrefix+"/YOUR_AD_UNIT_ID");
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -109,7 +107,7 @@ public class SetActivity extends PreferenceActivity {
 	 
 	 @Override
 	 protected void onPause() {
-	  // The ad pauses before super; endSession pairs with startSession in onResume.
+	  // The ad pauses before super; ActivityTracker.onPause pairs with onResume.
 	  adView.pause();
 	  ActivityTracker.onPause(this);
 	  super.onPause();
@@ -131,13 +129,13 @@ public class SetActivity extends PreferenceActivity {
 	  }  else if (preference == pTimeoutPref) {
 	   LayoutInflater inflater = LayoutInflater.from(this);
 	   View v = inflater.inflate(R.layout.set_sbnum, null);
-	   final TextView tvNum = (TextView) v.findViewById(R.id.tvNum);
-	   SeekBar sbNum = (SeekBar) v.findViewById(R.id.sbNum);
+	   final TextView tvNum = v.findViewById(R.id.tvNum);
+	   SeekBar sbNum = v.findViewById(R.id.sbNum);
 	   
 	   // Reread on each open, so a value dragged and then cancelled is dropped.
 	   selectedNum = prefs.getTimeoutNum();
 	   
-	   ((TextView) v.findViewById(R.id.tvNum)).setText(selectedNum+"");
+	   tvNum.setText(selectedNum+"");
 	   
 	   sbNum.setMax(300);
 	   // The listener is attached after this call, so the stored value is shown unclamped.
